@@ -53,6 +53,7 @@ public class DSH extends Cocos2dxActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	context = this;
     	activity = this;
+    	isFromNotification = getIntent().getIntExtra("isFromNotification", 0);
     	
     	
     	DSHUtil.init(context);
@@ -428,6 +429,7 @@ public class DSH extends Cocos2dxActivity {
         manager.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime,
                 AlarmManager.INTERVAL_DAY, sender);
         
+        calendar.setTimeInMillis(systemTime);
         calendar.set(Calendar.MINUTE, min2);
         calendar.set(Calendar.HOUR_OF_DAY, hour2);
         selectTime = calendar.getTimeInMillis();
