@@ -1,4 +1,5 @@
-// Stand-in for Baidu's game SDK (not in this repository): the settings handed to init.
+// Stand-in for Baidu's game SDK (not in this repository): the settings handed to init. With no
+// Baidu service to set up here, nothing reads them, so the setters keep nothing.
 package com.baidu.gamesdk;
 
 public class BDGameSDKSetting {
@@ -7,24 +8,15 @@ public class BDGameSDKSetting {
 
 	public enum Orientation { LANDSCAPE }
 
-	private int appID;
-	private String appKey;
-	private Domain domain;
-	private Orientation orientation;
-
 	public void setAppID(int appID) {
-		this.appID = appID;
 	}
 
 	public void setAppKey(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void setDomain(Domain domain) {
-		this.domain = domain;
 	}
 
 	public void setOrientation(Orientation orientation) {
-		this.orientation = orientation;
 	}
 }
