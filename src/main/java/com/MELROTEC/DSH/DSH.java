@@ -78,7 +78,7 @@ public class DSH extends Cocos2dxActivity {
                         break;
 
                     default:
-                        Toast.makeText(DSH.this, "启动失败", 1).show();
+                        Toast.makeText(DSH.this, "启动失败", Toast.LENGTH_LONG).show();
                         Log.i("SDK", "初始化失败");
                         break;
                 }
@@ -93,7 +93,7 @@ public class DSH extends Cocos2dxActivity {
     	mActivityAdPage = new ActivityAdPage(this, new ActivityAdPage.Listener() {
 			@Override
 			public void onClose() {
-				Toast.makeText(getApplicationContext(), "继续游戏", 1).show();
+				Toast.makeText(getApplicationContext(), "继续游戏", Toast.LENGTH_LONG).show();
 			}
 		});
         BDGameSDK.setSuspendWindowChangeAccountListener(new IResponse<Void>() {
@@ -277,7 +277,7 @@ public class DSH extends Cocos2dxActivity {
     }
     
     public static void doStopResumePush(int type) {
-    	SharedPreferences sp = context.getSharedPreferences("bpwk", 0);
+    	SharedPreferences sp = context.getSharedPreferences("bpwk", Context.MODE_PRIVATE);
     	SharedPreferences.Editor e = sp.edit();
     	e.putInt("state", type);
     	e.commit();
@@ -330,7 +330,7 @@ public class DSH extends Cocos2dxActivity {
     }
     
     public static void setNotificateContent(int min1,int min2,int hour1,int hour2,String msg1,String msg2,final int callback) {
-    	SharedPreferences sp = context.getSharedPreferences("bpwk", 0);
+    	SharedPreferences sp = context.getSharedPreferences("bpwk", Context.MODE_PRIVATE);
     	SharedPreferences.Editor e = sp.edit();
     	e.putString("msg1", msg1);
     	e.putString("msg2", msg2);
@@ -402,7 +402,7 @@ public class DSH extends Cocos2dxActivity {
         
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         
-        SharedPreferences sp = context.getSharedPreferences("bpwk", 0);
+        SharedPreferences sp = context.getSharedPreferences("bpwk", Context.MODE_PRIVATE);
         int min1 = sp.getInt("min1", 50);
         int hour1 = sp.getInt("hour1", 11);
         int min2 = sp.getInt("min2", 50);

@@ -29,7 +29,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
         String intentMsg = intent.getStringExtra("msg");
         Log.i("SDK", type+"         ------type");
 
-        SharedPreferences sp = context.getSharedPreferences("bpwk", 0);
+        SharedPreferences sp = context.getSharedPreferences("bpwk", Context.MODE_PRIVATE);
         int state = sp.getInt("state", 2);//1暂停，2继续
         
         String msg;
