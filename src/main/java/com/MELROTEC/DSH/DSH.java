@@ -386,13 +386,13 @@ public class DSH extends Cocos2dxActivity {
 
         
 
-        Intent intent4 = new Intent(context, LocalPushReceiver.class);
-        intent4.putExtra("type", 2);
-        PendingIntent sender2 = PendingIntent.getBroadcast(context, 1, intent4, 0);
+        Intent intent2 = new Intent(context, LocalPushReceiver.class);
+        intent2.putExtra("type", 2);
+        PendingIntent sender2 = PendingIntent.getBroadcast(context, 1, intent2, 0);
 
-        Intent intent5 = new Intent(context, LocalPushReceiver.class);
-        intent5.putExtra("type", 3);
-        PendingIntent sender3 = PendingIntent.getBroadcast(context, 2, intent5, 0);
+        Intent intent3 = new Intent(context, LocalPushReceiver.class);
+        intent3.putExtra("type", 3);
+        PendingIntent sender3 = PendingIntent.getBroadcast(context, 2, intent3, 0);
         
         // 开机之后到现在的运行时间(毫秒数)
         long firstTime = SystemClock.elapsedRealtime();
