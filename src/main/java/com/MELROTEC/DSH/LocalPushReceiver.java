@@ -15,10 +15,10 @@ import com.aiyou.xy91.baidu.R;
 
 public class LocalPushReceiver extends BroadcastReceiver {
 	
-	private static Activity contextT = null; 
+	private static Activity activity = null; 
 	
 	public static void setContext(Activity context) {
-		contextT = context;
+		activity = context;
 	}
 
 
@@ -52,14 +52,14 @@ public class LocalPushReceiver extends BroadcastReceiver {
         
     }
     
-    private void showNotification(Context contextT, int type, String msg) {
+    private void showNotification(Context context, int type, String msg) {
     	Log.i("SDK", "接受定时广播，发送通知");
-		 if(contextT == null) {
+		 if(context == null) {
 	        	Log.d("SDK", "通知失败，Cocos2dxActivity为空..");
 	        	return;
 	     }
          // 获取NotificationManager实例
-         NotificationManager notificationManager = (NotificationManager) contextT
+         NotificationManager notificationManager = (NotificationManager) context
                  .getSystemService(Activity.NOTIFICATION_SERVICE);
          Notification notification = new Notification(R.drawable.dsh,
                  "奔跑吧悟空", System.currentTimeMillis());
@@ -72,22 +72,22 @@ public class LocalPushReceiver extends BroadcastReceiver {
          CharSequence contentTitle = "奔跑吧悟空";
          CharSequence contentText = msg;
          Intent notificationIntent = new Intent();
-         notificationIntent.setClassName(contextT, "com.MELROTEC.DSH.DSH");
+         notificationIntent.setClassName(context, "com.MELROTEC.DSH.DSH");
          notificationIntent.setAction(Intent.ACTION_MAIN);
          notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
          notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);     
 
          notificationIntent.putExtra("isFromNotification", 1); 
          
-         PendingIntent contentItent = PendingIntent.getActivity(contextT, 0,
+         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                  notificationIntent, 0);
-         notification.setLatestEventInfo(contextT, contentTitle, contentText,
-                 contentItent);
+         notification.setLatestEventInfo(context, contentTitle, contentText,
+                 contentIntent);
          notificationManager.notify(type, notification);
 	}
 
 	private void clearNotification() {
-		 NotificationManager notificationManager = (NotificationManager) contextT
+		 NotificationManager notificationManager = (NotificationManager) activity
                  .getSystemService(Activity.NOTIFICATION_SERVICE);
 		 notificationManager.cancel(0);
 	}
