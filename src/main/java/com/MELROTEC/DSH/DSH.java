@@ -228,7 +228,7 @@ public class DSH extends Cocos2dxActivity {
         payOrderInfo.setCooperatorOrderSerial(cpOrderId);
 
         // 1元 = 10元宝
-        Integer fee = Integer.parseInt(feeStr);
+        int fee = Integer.parseInt(feeStr);
         payOrderInfo.setProductName(fee*10+"元宝");
         payOrderInfo.setTotalPriceCent(fee*100);
         payOrderInfo.setRatio(1);
