@@ -71,7 +71,7 @@ public class PushTest {
 	@Test
 	public void settingsStoreTextsAndScheduleThreeDailyAlarms() {
 		DSH.setNotificateContent(10, 20, 9, 18, "m1", "m2", 3);
-		SharedPreferences sp = app.getSharedPreferences("bpwk", 0);
+		SharedPreferences sp = app.getSharedPreferences("bpwk", Context.MODE_PRIVATE);
 		assertEquals("m2", sp.getString("msg2", null));
 		assertEquals(20, sp.getInt("min2", 0));
 		assertEquals(0, daysOn(0, 9, 10));
